@@ -15,6 +15,12 @@ fun <T : Any> KClass<T>.toJavaClass(): Class<T> {
     // their boxed counterparts.
     if (!c.isPrimitive) return c as Class<T>
 
+    return boxed(c) as Class<T>
+}
+
+// Outside the KClass extension, so that java.lang below isn't read as the receiver's .java
+@Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+private fun boxed(c: Class<*>): Class<*> {
     return when (c.name) {
         "boolean" -> java.lang.Boolean::class.java
         "byte" -> java.lang.Byte::class.java
@@ -26,5 +32,5 @@ fun <T : Any> KClass<T>.toJavaClass(): Class<T> {
         "double" -> java.lang.Double::class.java
         "void" -> java.lang.Void::class.java
         else -> c
-    } as Class<T>
+    }
 }

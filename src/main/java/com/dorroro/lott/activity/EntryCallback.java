@@ -1,8 +1,11 @@
 package com.dorroro.lott.activity;
 
-import a.a.d.d_2;
-import a.a.d.e;
-import a.a.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Intent;
 import android.util.Patterns;
@@ -12,7 +15,7 @@ import com.dorroro.lott.data.LotteryServer;
 import com.dorroro.lott.data.LotteryServer.EntryBeanAltMapper;
 import com.dorroro.lott.data.UpdateBean;
 
-final class EntryCallback<T> implements d_2 {
+final class EntryCallback<T> implements Consumer {
     final SplashActivity splashActivity;
     final EntryBean entry;
 
@@ -22,7 +25,7 @@ final class EntryCallback<T> implements d_2 {
     }
 
     @Override
-    public final void a(Object o) throws Exception {
+    public final void accept(Object o) throws Exception {
         UpdateBean updateBean = (UpdateBean) o;
         // Without the switch flag the entry's own tabs are shown
         if (updateBean.switchFlag == 1) {
@@ -34,14 +37,14 @@ final class EntryCallback<T> implements d_2 {
                         throw new Exception("PlatformIP is null");
                     }
                     LotteryServer server = LotteryServer.companion.getInstance2();
-                    e_2 entryObservable = server.mPluginApi.getEntryUrl("com.example.app", 6, "OTH").a((e) new EntryBeanAltMapper(server));
-                    entryObservable.b(a.a.g.a_2.a()).a(a.a.a.b.a_2.a()).a((d_2) new d_2() {
+                    Observable entryObservable = server.mPluginApi.getEntryUrl("com.example.app", 6, "OTH").map((Function) new EntryBeanAltMapper(server));
+                    entryObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer() {
                         @Override
-                        public final void a(Object result) {
+                        public final void accept(Object result) {
                             EntryBean it = (EntryBean) result;
                             SplashActivity.openMain(splashActivity, it.tabInfo);
                         }
-                    }, a.a.e.b.a_2.f, a.a.e.b.a_2.c, a.a.e.b.a_2.a());
+                    }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     return;
                 default:
                     if (!Patterns.WEB_URL.matcher(updateBean.mainUrl).matches()) {

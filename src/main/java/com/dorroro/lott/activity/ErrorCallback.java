@@ -1,10 +1,10 @@
 package com.dorroro.lott.activity;
 
-import a.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.dorroro.lott.data.EntryBean;
 
-final class ErrorCallback<T> implements d_2 {
+final class ErrorCallback<T> implements Consumer {
     final SplashActivity splashActivity;
     final EntryBean entry;
 
@@ -14,7 +14,7 @@ final class ErrorCallback<T> implements d_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         Throwable it = (Throwable) o;
         SplashActivity.showErrorNoFinish(splashActivity, it);
         SplashActivity.openMain(splashActivity, entry.tabInfo);

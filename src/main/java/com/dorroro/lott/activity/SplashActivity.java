@@ -1,8 +1,10 @@
 package com.dorroro.lott.activity;
 
-import a.a.d.d_2;
-import a.a.d.e;
-import a.a.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Intent;
 import android.os.Build;
@@ -30,9 +32,9 @@ public final class SplashActivity extends AppCompatActivity {
         String baseUrl = entry.platformIP;
         server.mPluginApi = LotteryServer.createPluginApi(baseUrl);
         LotteryServer server1 = LotteryServer.companion.getInstance2();
-        e_2 updateObservable = server1.mPluginApi.getUpdateInfo("com.example.app", 6, "OTH").a((e) new UpdateBeanMapper(server1));
-        updateObservable.b(a.a.g.a_2.a()).a(a.a.a.b.a_2.a())
-                .a((d_2) new EntryCallback(activity, entry), (d_2) new ErrorCallback(activity, entry));
+        Observable updateObservable = server1.mPluginApi.getUpdateInfo("com.example.app", 6, "OTH").map((Function) new UpdateBeanMapper(server1));
+        updateObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer) new EntryCallback(activity, entry), (Consumer) new ErrorCallback(activity, entry));
     }
 
     static void showErrorAndFinish(SplashActivity activity, Throwable t) {
@@ -68,19 +70,19 @@ public final class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         LotteryServer server = LotteryServer.companion.getInstance2();
-        e_2 entryObservable = server.mShellApi.getEntryUrl("com.example.app", 6, "OTH").a((e) new EntryBeanMapper(server));
+        Observable entryObservable = server.mShellApi.getEntryUrl("com.example.app", 6, "OTH").map((Function) new EntryBeanMapper(server));
 
-        e_2 entrybean = entryObservable.b(a.a.g.a_2.a()).a(a.a.a.b.a_2.a());
-        entrybean.a((d_2) new d_2() {
+        Observable entrybean = entryObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        entrybean.subscribe((Consumer) new Consumer() {
             @Override
-            public final void a(Object o) {
+            public final void accept(Object o) {
                 EntryBean it = (EntryBean) o;
                 if (Patterns.WEB_URL.matcher(it.platformIP).matches()) loadEntry(SplashActivity.this, it);
                 else openMain(SplashActivity.this, it.tabInfo);
             }
-        }, (d_2) new d_2() {
+        }, (Consumer) new Consumer() {
             @Override
-            public final void a(Object o) {
+            public final void accept(Object o) {
                 Throwable it = (Throwable) o;
                 showErrorAndFinish(SplashActivity.this, it);
             }
