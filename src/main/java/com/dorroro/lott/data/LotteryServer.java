@@ -50,22 +50,27 @@ public final class LotteryServer {
                 .create(Api.class);
     }
 
-    <T> T parse(ResponseBody body, Class<T> type) throws Exception {
-        try (Reader reader = body.charStream()) {
-            return gson.fromJson(reader, type);
-        }
-    }
-
-    public static class EntryBeanMapper implements Function<ResponseBody, EntryBean> {
+    // Reads a call's JSON response as a bean
+    static class BeanMapper<T> implements Function<ResponseBody, T> {
         final LotteryServer server;
+        final Class<T> type;
 
-        public EntryBeanMapper(LotteryServer server) {
+        BeanMapper(LotteryServer server, Class<T> type) {
             this.server = server;
+            this.type = type;
         }
 
         @Override
-        public EntryBean apply(ResponseBody body) throws Exception {
-            return server.parse(body, EntryBean.class);
+        public T apply(ResponseBody body) throws Exception {
+            try (Reader reader = body.charStream()) {
+                return server.gson.fromJson(reader, type);
+            }
+        }
+    }
+
+    public static class EntryBeanMapper extends BeanMapper<EntryBean> {
+        public EntryBeanMapper(LotteryServer server) {
+            super(server, EntryBean.class);
         }
     }
 
@@ -76,16 +81,9 @@ public final class LotteryServer {
         }
     }
 
-    public static final class UpdateBeanMapper implements Function<ResponseBody, UpdateBean> {
-        final LotteryServer server;
-
+    public static final class UpdateBeanMapper extends BeanMapper<UpdateBean> {
         public UpdateBeanMapper(LotteryServer server) {
-            this.server = server;
-        }
-
-        @Override
-        public UpdateBean apply(ResponseBody body) throws Exception {
-            return server.parse(body, UpdateBean.class);
+            super(server, UpdateBean.class);
         }
     }
 }
