@@ -40,8 +40,9 @@ public class SplashActivityTest {
     @Before
     public void setUp() throws Exception {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
-        platform = "http://127.0.0.1:" + server.getPort() + "/p/";
-        LotteryServer.companion.getInstance2().mShellApi = LotteryServer.createPluginApi(platform.replace("p/", ""));
+        String shell = "http://127.0.0.1:" + server.getPort() + "/";
+        platform = shell + "p/";
+        LotteryServer.companion.getInstance2().mShellApi = LotteryServer.createPluginApi(shell);
     }
 
     @After
