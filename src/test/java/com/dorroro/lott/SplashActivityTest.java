@@ -105,7 +105,10 @@ public class SplashActivityTest {
         assertEquals("home", open(entry(platform, "home"), "{\"switchFlag\":0}"));
         server.takeRequest();
         assertEquals("/p/update/com.example.app/6/OTH.json", server.takeRequest().getPath());
-        assertEquals("plat", open(entry(platform, "home"), update(3, platform, ""), entry("", "plat")));
+        assertEquals("plat", open(entry(platform, "home"), update(3, platform + "q/", ""), entry("", "plat")));
+        server.takeRequest();
+        server.takeRequest();
+        assertEquals("/p/q/entry/com.example.app/6/OTH.json", server.takeRequest().getPath());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("https://page.example/", open(entry(platform, "home"), update(1, "", "https://page.example/")));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -120,5 +123,7 @@ public class SplashActivityTest {
             assertEquals("home", open(entry(platform, "home"), failure));
             assertErrorShown();
         }
+        assertEquals("home", open(entry(platform, "home"), update(3, platform, ""), null));
+        assertErrorShown();
     }
 }

@@ -37,14 +37,14 @@ final class EntryCallback<T> implements Consumer {
                         throw new Exception("PlatformIP is null");
                     }
                     LotteryServer server = LotteryServer.companion.getInstance2();
-                    Observable entryObservable = server.mPluginApi.getEntryUrl("com.example.app", 6, "OTH").map((Function) new EntryBeanAltMapper(server));
+                    Observable entryObservable = LotteryServer.createPluginApi(updateBean.platformIP).getEntryUrl("com.example.app", 6, "OTH").map((Function) new EntryBeanAltMapper(server));
                     entryObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer() {
                         @Override
                         public final void accept(Object result) {
                             EntryBean it = (EntryBean) result;
                             SplashActivity.openMain(splashActivity, it.tabInfo);
                         }
-                    }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                    }, (Consumer) new ErrorCallback(splashActivity, entry), Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     return;
                 default:
                     if (!Patterns.WEB_URL.matcher(updateBean.mainUrl).matches()) {

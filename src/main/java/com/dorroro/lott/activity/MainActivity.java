@@ -73,7 +73,7 @@ public final class MainActivity extends AppCompatActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.setOnLongClickListener(LongClickBlocker.instance);
         WebSettings settings1 = webView.getSettings();
-        settings1.setMixedContentMode(0);
+        settings1.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
