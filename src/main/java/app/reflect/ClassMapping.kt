@@ -15,12 +15,12 @@ fun <T : Any> KClass<T>.toJavaClass(): Class<T> {
     // their boxed counterparts.
     if (!c.isPrimitive) return c as Class<T>
 
-    return boxed(c) as Class<T>
+    return boxed(c)
 }
 
 // Outside the KClass extension, so that java.lang below isn't read as the receiver's .java
-@Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-private fun boxed(c: Class<*>): Class<*> {
+@Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+private fun <T> boxed(c: Class<*>): Class<T> {
     return when (c.name) {
         "boolean" -> java.lang.Boolean::class.java
         "byte" -> java.lang.Byte::class.java
@@ -32,5 +32,5 @@ private fun boxed(c: Class<*>): Class<*> {
         "double" -> java.lang.Double::class.java
         "void" -> java.lang.Void::class.java
         else -> c
-    }
+    } as Class<T>
 }
