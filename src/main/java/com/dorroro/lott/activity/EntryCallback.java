@@ -1,8 +1,6 @@
 package com.dorroro.lott.activity;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
-import io.reactivex.internal.functions.Functions;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -15,7 +13,7 @@ import com.dorroro.lott.data.LotteryServer;
 import com.dorroro.lott.data.LotteryServer.EntryBeanAltMapper;
 import com.dorroro.lott.data.UpdateBean;
 
-final class EntryCallback<T> implements Consumer {
+final class EntryCallback implements Consumer {
     final SplashActivity splashActivity;
     final EntryBean entry;
 
@@ -37,14 +35,14 @@ final class EntryCallback<T> implements Consumer {
                         throw new Exception("PlatformIP is null");
                     }
                     LotteryServer server = LotteryServer.companion.getInstance2();
-                    Observable entryObservable = LotteryServer.createPluginApi(updateBean.platformIP).getEntryUrl("com.example.app", 6, "OTH").map((Function) new EntryBeanAltMapper(server));
-                    entryObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) new Consumer() {
+                    Observable entryObservable = LotteryServer.createPluginApi(updateBean.platformIP).getEntryUrl("com.example.app", 6, "OTH").map(new EntryBeanAltMapper(server));
+                    entryObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                         @Override
                         public final void accept(Object result) {
                             EntryBean it = (EntryBean) result;
                             SplashActivity.openMain(splashActivity, it.tabInfo);
                         }
-                    }, (Consumer) new ErrorCallback(splashActivity, entry), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                    }, new ErrorCallback(splashActivity, entry));
                     return;
                 default:
                     if (!Patterns.WEB_URL.matcher(updateBean.mainUrl).matches()) {

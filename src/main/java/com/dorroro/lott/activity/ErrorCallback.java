@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 import com.dorroro.lott.data.EntryBean;
 
-final class ErrorCallback<T> implements Consumer {
+final class ErrorCallback implements Consumer {
     final SplashActivity splashActivity;
     final EntryBean entry;
 

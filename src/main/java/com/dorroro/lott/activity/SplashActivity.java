@@ -1,7 +1,6 @@
 package com.dorroro.lott.activity;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -32,9 +31,9 @@ public final class SplashActivity extends AppCompatActivity {
         String baseUrl = entry.platformIP;
         server.mPluginApi = LotteryServer.createPluginApi(baseUrl);
         LotteryServer server1 = LotteryServer.companion.getInstance2();
-        Observable updateObservable = server1.mPluginApi.getUpdateInfo("com.example.app", 6, "OTH").map((Function) new UpdateBeanMapper(server1));
+        Observable updateObservable = server1.mPluginApi.getUpdateInfo("com.example.app", 6, "OTH").map(new UpdateBeanMapper(server1));
         updateObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer) new EntryCallback(activity, entry), (Consumer) new ErrorCallback(activity, entry));
+                .subscribe(new EntryCallback(activity, entry), new ErrorCallback(activity, entry));
     }
 
     static void showErrorAndFinish(SplashActivity activity, Throwable t) {
@@ -70,17 +69,16 @@ public final class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         LotteryServer server = LotteryServer.companion.getInstance2();
-        Observable entryObservable = server.mShellApi.getEntryUrl("com.example.app", 6, "OTH").map((Function) new EntryBeanMapper(server));
+        Observable entryObservable = server.mShellApi.getEntryUrl("com.example.app", 6, "OTH").map(new EntryBeanMapper(server));
 
-        Observable entrybean = entryObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        entrybean.subscribe((Consumer) new Consumer() {
+        entryObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public final void accept(Object o) {
                 EntryBean it = (EntryBean) o;
                 if (Patterns.WEB_URL.matcher(it.platformIP).matches()) loadEntry(SplashActivity.this, it);
                 else openMain(SplashActivity.this, it.tabInfo);
             }
-        }, (Consumer) new Consumer() {
+        }, new Consumer() {
             @Override
             public final void accept(Object o) {
                 Throwable it = (Throwable) o;
