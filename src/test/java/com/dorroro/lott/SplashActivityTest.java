@@ -42,7 +42,7 @@ public class SplashActivityTest {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         String shell = "http://127.0.0.1:" + server.getPort() + "/";
         platform = shell + "p/";
-        LotteryServer.companion.getInstance2().mShellApi = LotteryServer.createPluginApi(shell);
+        LotteryServer.getInstance().mShellApi = LotteryServer.createPluginApi(shell);
     }
 
     @After

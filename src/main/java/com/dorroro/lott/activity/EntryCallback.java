@@ -34,7 +34,7 @@ final class EntryCallback implements Consumer {
                     if (!Patterns.WEB_URL.matcher(updateBean.platformIP).matches()) {
                         throw new Exception("PlatformIP is null");
                     }
-                    LotteryServer server = LotteryServer.companion.getInstance2();
+                    LotteryServer server = LotteryServer.getInstance();
                     Observable entryObservable = LotteryServer.createPluginApi(updateBean.platformIP).getEntryUrl("com.example.app", 6, "OTH").map(new EntryBeanAltMapper(server));
                     entryObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                         @Override

@@ -27,11 +27,10 @@ public final class SplashActivity extends AppCompatActivity {
 
     // Points the plugin API at the entry's platform address and asks it for update info
     public static final void loadEntry(SplashActivity activity, EntryBean entry) {
-        LotteryServer server = LotteryServer.companion.getInstance2();
+        LotteryServer server = LotteryServer.getInstance();
         String baseUrl = entry.platformIP;
         server.mPluginApi = LotteryServer.createPluginApi(baseUrl);
-        LotteryServer server1 = LotteryServer.companion.getInstance2();
-        Observable updateObservable = server1.mPluginApi.getUpdateInfo("com.example.app", 6, "OTH").map(new UpdateBeanMapper(server1));
+        Observable updateObservable = server.mPluginApi.getUpdateInfo("com.example.app", 6, "OTH").map(new UpdateBeanMapper(server));
         updateObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EntryCallback(activity, entry), new ErrorCallback(activity, entry));
     }
@@ -68,7 +67,7 @@ public final class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        LotteryServer server = LotteryServer.companion.getInstance2();
+        LotteryServer server = LotteryServer.getInstance();
         Observable entryObservable = server.mShellApi.getEntryUrl("com.example.app", 6, "OTH").map(new EntryBeanMapper(server));
 
         entryObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {

@@ -17,21 +17,15 @@ public final class LotteryServer {
     // The shell server: stubs/ serves its stand-in on this machine
     static final String SHELL_URL = "http://127.0.0.1:8080/";
 
-    public static final Companion companion = new Companion();
     private static LotteryServer instance;
 
     final Gson gson = new Gson();
     public Api mShellApi = createPluginApi(SHELL_URL);
     public Api mPluginApi;
 
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public synchronized LotteryServer getInstance2() {
-            if (instance == null) instance = new LotteryServer();
-            return instance;
-        }
+    public static synchronized LotteryServer getInstance() {
+        if (instance == null) instance = new LotteryServer();
+        return instance;
     }
 
     public interface Api {
