@@ -99,7 +99,7 @@ public final class MainActivity extends AppCompatActivity {
             public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 super.onPageStarted(webView, url, bitmap);
                 ProgressBar progressBar = (ProgressBar) MainActivity.this.findCachedView(IdRes.main_pb);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -110,14 +110,14 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 super.onPageFinished(webView, url);
                 ProgressBar progressBar = (ProgressBar) MainActivity.this.findCachedView(IdRes.main_pb);
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
                 ProgressBar progressBar = (ProgressBar) MainActivity.this.findCachedView(IdRes.main_pb);
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         });
         if (demoUrl != null && Patterns.WEB_URL.matcher(demoUrl).matches()) {
