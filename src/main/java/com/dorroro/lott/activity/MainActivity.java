@@ -25,16 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public final class MainActivity extends AppCompatActivity {
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(byte marker) {
-            this();
-        }
-    }
-
-    public static final Companion Companion = new Companion((byte) 0);
     private HashMap viewCache;
 
     // Set when a new tab page is loaded so the previous tab's history is dropped
